@@ -27,7 +27,7 @@ public final class BlockAverageColor {
     private BlockAverageColor() {}
 
     public static int get(TextureAtlasSprite blockSprite) {
-        return CACHE.computeIfAbsent(blockSprite.m_245424_().m_246162_(), BlockAverageColor::compute).intValue();
+        return CACHE.computeIfAbsent(blockSprite.contents().name(), BlockAverageColor::compute).intValue();
     }
 
     public static void clear() {
@@ -37,19 +37,19 @@ public final class BlockAverageColor {
     private static int compute(ResourceLocation texName) {
         // A sprite named "minecraft:block/stone" is loaded from
         // "minecraft:textures/block/stone.png".
-        ResourceLocation png = new ResourceLocation(texName.m_135827_(), "textures/" + texName.m_135815_() + ".png");
+        ResourceLocation png = ResourceLocation.fromNamespaceAndPath(texName.getNamespace(), "textures/" + texName.getPath() + ".png");
         try {
-            Optional<Resource> res = Minecraft.m_91087_().m_91098_().m_213713_(png);
+            Optional<Resource> res = Minecraft.getInstance().getResourceManager().getResource(png);
             if (res.isPresent()) {
-                try (InputStream in = res.get().m_215507_();
-                     NativeImage img = NativeImage.m_85058_(in)) {
-                    int w = img.m_84982_();
+                try (InputStream in = res.get().open();
+                     NativeImage img = NativeImage.read(in)) {
+                    int w = img.getWidth();
                     // 只取第一帧（动画贴图纵向排列）
-                    int h = Math.min(img.m_85084_(), w);
+                    int h = Math.min(img.getHeight(), w);
                     long r = 0, g = 0, b = 0, count = 0;
                     for (int y = 0; y < h; y++) {
                         for (int x = 0; x < w; x++) {
-                            int px = img.m_84985_(x, y);
+                            int px = img.getPixelRGBA(x, y);
                             // Pixels are read with red in the low byte and blue in bits 16-23, the
                             // reverse of the 0xRRGGBB value returned below.
                             if (((px >> 24) & 0xFF) < 16) {
