@@ -2,6 +2,7 @@
 // reload. There is no window, no game loop and no server.
 package net.minecraft.client;
 
+import java.lang.invoke.MethodHandles;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +17,7 @@ import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
+import net.minecraft.world.level.block.Blocks;
 
 public final class Minecraft {
     private static Minecraft instance;
@@ -30,6 +32,12 @@ public final class Minecraft {
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
 
     public Minecraft(Path gameDirectory) {
+        // As the game's bootstrap does, the vanilla blocks are registered first.
+        try {
+            MethodHandles.lookup().ensureInitialized(Blocks.class);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
         this.gameDirectory = gameDirectory;
         this.resourceManager = new ResourceManager(gameDirectory.resolve("resourcepacks"));
         instance = this;
