@@ -9,6 +9,7 @@ import com.tacz.guns.GunMod;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
@@ -66,7 +67,7 @@ public final class ModLoader {
         Path configDir = Minecraft.getInstance().gameDirectory.resolve("config");
         for (ModContainer mod : MODS) {
             mod.configs.forEach((type, spec) -> {
-                spec.load(configDir.resolve(mod.modId + "-" + type.name().toLowerCase() + ".toml"));
+                spec.load(configDir.resolve(mod.modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"));
                 mod.eventBus.post(event.get());
             });
         }
