@@ -35,7 +35,7 @@ public final class ModConfigSpec {
         CommentedConfig written = TomlFormat.newConfig(LinkedHashMap::new);
         for (ConfigValue<?> value : values) {
             Object raw = read.get(value.entry.path);
-            if (raw == null || !value.entry.check.test(raw)) {
+            if (!value.entry.check.test(raw)) {
                 raw = value.entry.defaultValue.get();
             }
             value.raw = raw;
