@@ -257,9 +257,9 @@ public class DynamicBulletHoleParticle extends TextureSheetParticle {
     @Override
     public void m_5744_(@NotNull VertexConsumer vertexConsumer, @NotNull Camera camera, float partialTicks) {
         Vec3 camPos = camera.m_90583_();
-        float x = (float) (f_107212_ - (float) camPos.f_82479_);
-        float y = (float) (f_107213_ - (float) camPos.f_82480_);
-        float z = (float) (f_107214_ - (float) camPos.f_82481_);
+        float x = (float) (f_107212_ - camPos.f_82479_);
+        float y = (float) (f_107213_ - camPos.f_82480_);
+        float z = (float) (f_107214_ - camPos.f_82481_);
         int light = packedLight;
         float r = f_107227_, g = f_107228_, b = f_107229_, a = f_107230_;
         vertexConsumer.m_5483_(x + bottomLeftX, y + bottomLeftY, z + bottomLeftZ).m_7421_(u0, v1).m_85950_(r, g, b, a).m_85969_(light).m_5752_();
