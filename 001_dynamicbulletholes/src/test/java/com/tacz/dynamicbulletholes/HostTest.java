@@ -99,6 +99,13 @@ abstract class HostTest {
         return shoot(block, pos, face, ammo, "tacz:ak47_display");
     }
 
+    /** Ticks the particles as the engine does, {@code times} times. */
+    static void tick(int times) {
+        for (int i = 0; i < times; i++) {
+            MC.particleEngine.tick();
+        }
+    }
+
     static String decal(Particle hole) {
         return ((DynamicBulletHoleParticle) hole).sprite.contents().name().toString();
     }

@@ -176,10 +176,4 @@ class JobsTest extends HostTest {
         assertArrayEquals(new float[] {hole.sprite.getU0(), hole.sprite.getV1(), hole.sprite.getU1(), hole.sprite.getV0()},
                 new float[] {vertices.get(0)[3], vertices.get(0)[4], vertices.get(2)[3], vertices.get(2)[4]});
     }
-
-    private static void tick(int times) {
-        for (int i = 0; i < times; i++) {
-            MC.particleEngine.tick();
-        }
-    }
 }

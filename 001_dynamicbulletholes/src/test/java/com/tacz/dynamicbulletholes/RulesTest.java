@@ -89,9 +89,7 @@ class RulesTest extends HostTest {
         shoot(Blocks.STONE, POS, Direction.NORTH, "tacz:9mm");
         assertEquals(4 << 20 | 9 << 4, draw(new Vec3(0, 0, 0)).get(0)[9]);
         MC.level.setBrightness(LightLayer.BLOCK, front, 15);
-        for (int i = 0; i < 10; i++) {
-            MC.particleEngine.tick();
-        }
+        tick(10);
         assertEquals(4 << 20 | 15 << 4, draw(new Vec3(0, 0, 0)).get(0)[9]);
 
         MC.particleEngine.particles.clear();
