@@ -31,7 +31,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules that the jobs rest on. */
+/** The rules that the behaviour in {@link DynamicBulletHolesTest} rests on. */
 class RulesTest extends HostTest {
     private static final BlockPos POS = new BlockPos(5, 64, 5);
 

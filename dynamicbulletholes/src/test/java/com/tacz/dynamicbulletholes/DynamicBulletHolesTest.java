@@ -37,8 +37,8 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** One test a job of JOBS.md, each run from the mod's start in the stand-in host. */
-class JobsTest extends HostTest {
+/** One test for each thing the mod does, each run from its start in the stand-in host. */
+class DynamicBulletHolesTest extends HostTest {
     private static final BlockPos POS = new BlockPos(2, 64, 2);
 
     @Test
