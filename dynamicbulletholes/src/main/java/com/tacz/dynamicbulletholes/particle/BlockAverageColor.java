@@ -27,7 +27,7 @@ public final class BlockAverageColor {
     private BlockAverageColor() {}
 
     public static int get(TextureAtlasSprite blockSprite) {
-        return CACHE.computeIfAbsent(blockSprite.contents().name(), BlockAverageColor::compute).intValue();
+        return CACHE.computeIfAbsent(blockSprite.contents().name(), BlockAverageColor::compute);
     }
 
     public static void clear() {

@@ -142,9 +142,8 @@ public class DynamicBulletHoleParticle extends TextureSheetParticle {
         }
         // The corners sit at center ± right ± up, so quadSize is a half-width and each side of the
         // quad is 2 * quadSize.
-        float scale = this.quadSize;
-        right.mul(scale);
-        up.mul(scale);
+        right.mul(this.quadSize);
+        up.mul(this.quadSize);
         // The quad is pushed 0.02 off the face along the normal so it does not z-fight with the
         // block surface.
         Vector3f center = new Vector3f(normal).mul(0.02F);
@@ -230,7 +229,7 @@ public class DynamicBulletHoleParticle extends TextureSheetParticle {
         }
         // Alpha falls linearly from baseAlpha to 0 after fadeStart. For example, with fadeStart
         // 0.8 and t 0.9, alpha is 0.95 * (1 - 0.1 / 0.2) = 0.475.
-        float t = (float) this.age / (float) this.lifetime;
+        float t = (float) this.age / this.lifetime;
         if (t > this.fadeStart) {
             this.alpha = this.baseAlpha * (1.0F - (t - this.fadeStart) / (1.0F - this.fadeStart));
         }
